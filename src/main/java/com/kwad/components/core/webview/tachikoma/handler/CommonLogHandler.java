@@ -1,0 +1,38 @@
+package com.kwad.components.core.webview.tachikoma.handler;
+
+import com.kwad.components.core.webview.tachikoma.model.CommonLogParams;
+import com.kwad.sdk.core.webview.bridge.BridgeCallback;
+import com.kwad.sdk.core.webview.bridge.BridgeHandler;
+import com.velderio.ssp.json.JSONObject2;
+
+import org.json.JSONException;
+
+/**
+ * Forwards a log payload from the page. The page never gets a reply.
+ */
+public abstract class CommonLogHandler implements BridgeHandler {
+
+    @Override
+    public final void handleJsCall(String params, final BridgeCallback callback) {
+        final CommonLogParams commonLogParams = new CommonLogParams();
+        try {
+            // onCommonLog runs on the calling thread, and only when params parse as JSON.
+            commonLogParams.parseJson(new JSONObject2(params));
+            onCommonLog(commonLogParams);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public abstract void onCommonLog(CommonLogParams commonLogParams);
+
+    @Override
+    public final String getKey() {
+        return "commonLog";
+    }
+
+    @Override
+    public final void onDestroy() {
+
+    }
+}

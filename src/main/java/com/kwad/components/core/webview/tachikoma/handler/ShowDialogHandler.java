@@ -1,0 +1,39 @@
+package com.kwad.components.core.webview.tachikoma.handler;
+
+import com.kwad.components.core.webview.tachikoma.model.ShowDialogParams;
+import com.kwad.sdk.core.webview.bridge.BridgeCallback;
+import com.kwad.sdk.core.webview.bridge.BridgeHandler;
+import com.velderio.ssp.json.JSONObject2;
+
+import org.json.JSONException;
+
+public class ShowDialogHandler implements BridgeHandler {
+
+    @Override
+    public final void handleJsCall(String params, BridgeCallback cllback) {
+        final ShowDialogParams showDialogParams = new ShowDialogParams();
+        try {
+            showDialogParams.parseJson(new JSONObject2(params));
+            // This runs on the calling thread, and only when params parse. The page never gets a
+            // reply.
+            onShowDialog(showDialogParams);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing here. Subclasses override it to show the dialog.
+     */
+    public void onShowDialog(final ShowDialogParams showDialogParams) {
+    }
+
+    @Override
+    public final String getKey() {
+        return "showTKDialog";
+    }
+
+    @Override
+    public final void onDestroy() {
+    }
+}
