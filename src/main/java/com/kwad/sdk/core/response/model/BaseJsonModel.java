@@ -1,0 +1,65 @@
+package com.kwad.sdk.core.response.model;
+
+import com.kwad.sdk.core.JsonSerializable;
+import com.kwad.sdk.core.log.Logger;
+import com.velderio.ssp.json.JSONObject2;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads and writes the subclass's public fields (int, boolean, String) under their own names.
+ */
+public abstract class BaseJsonModel implements JsonSerializable {
+
+    /**
+     * A null object, a missing key or a value of the wrong type leaves the field as it is. A JSON
+     * null clears a String field.
+     */
+    @Override
+    public void parseJson(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        for (Field field : getClass().getFields()) {
+            String name = field.getName();
+            if (Modifier.isStatic(field.getModifiers()) || !json.has(name)) {
+                continue;
+            }
+            try {
+                Class<?> type = field.getType();
+                if (type == int.class) {
+                    field.setInt(this, json.optInt(name, field.getInt(this)));
+                } else if (type == boolean.class) {
+                    field.setBoolean(this, json.optBoolean(name, field.getBoolean(this)));
+                } else if (type == String.class) {
+                    field.set(this, json.isNull(name) ? null : json.optString(name));
+                }
+            } catch (IllegalAccessException e) {
+                Logger.printStackTraceOnly(e);
+            }
+        }
+    }
+
+    /**
+     * A null String field is left out.
+     */
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject2();
+        for (Field field : getClass().getFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                json.put(field.getName(), field.get(this));
+            } catch (IllegalAccessException | JSONException e) {
+                Logger.printStackTraceOnly(e);
+            }
+        }
+        return json;
+    }
+}
