@@ -18,7 +18,7 @@ import com.velderio.ad.sdk.yxx.config.BaseConfig;
 import com.velderio.ad.sdk.yxx.constants.ConfigKeys;
 import com.velderio.ad.sdk.yxx.constants.ErrorTexts;
 import com.velderio.ad.sdk.yxx.feed.FeedConfig;
-import com.velderio.ad.sdk.yxx.util.ConstantStrings;
+import com.velderio.ad.sdk.yxx.codec.ConstantStrings;
 
 import java.util.ArrayList;
 import java.util.List;
