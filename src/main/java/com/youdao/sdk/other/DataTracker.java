@@ -170,7 +170,7 @@ public abstract class DataTracker {
             // The parameters are URL-encoded, encrypted, Base64-encoded and wrapped as {"data":
             // ...}. Base64.DEFAULT inserts line breaks, which JSON escapes.
             String data64 = Base64.encodeToString(
-                    Encryptor.encrypt("YOUR_ENCRYPTION_KEY",
+                    DesUtil.encryptDes("YOUR_ENCRYPTION_KEY",
                             UrlUtils.encodeParams(params)), Base64.DEFAULT);
             JSONObject obj = new JSONObject5();
             obj.put("data", data64);

@@ -20,7 +20,7 @@ public abstract class DesUtil {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
             SecretKey secretKey = factory.generateSecret(desKeySpec);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            IvParameterSpec iv = new IvParameterSpec(encryptKey.getBytes());
+            IvParameterSpec iv = new IvParameterSpec(desKeySpec.getKey());
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
             return (cipher.doFinal(encryptStringByte));
         } catch (Exception e) {

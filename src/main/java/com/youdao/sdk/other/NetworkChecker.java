@@ -1,0 +1,13 @@
+package com.youdao.sdk.other;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public abstract class NetworkChecker {
+    /** Fine or coarse location is granted. */
+    public static boolean hasLocationPermission(Context context) {
+        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,7 @@
+package com.youdao.sdk.other;
+
+public enum NetworkType {
+    NONE,
+    MOBILE,
+    WIFI
+}
