@@ -43,7 +43,7 @@ public final class LocalServer implements AutoCloseable {
 
     private final HttpServer server;
     private final BlockingQueue<Request> requests = new LinkedBlockingQueue<>();
-    /** Answers by path: status, body and optional response headers (name, value, ...). */
+    /** Answers by path: status (below 0: none), body and response headers (name, value, ...). */
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
 
     public LocalServer() throws IOException {
@@ -84,6 +84,11 @@ public final class LocalServer implements AutoCloseable {
         requests.add(new Request(exchange, body.toString(StandardCharsets.UTF_8)));
         Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(),
                 new Object[] {200, new byte[0], new String[0]});
+        if ((Integer) answer[0] < 0) {
+            // No answer: the connection closes without a response.
+            exchange.close();
+            return;
+        }
         String[] headers = (String[]) answer[2];
         for (int i = 0; i + 1 < headers.length; i += 2) {
             exchange.getResponseHeaders().add(headers[i], headers[i + 1]);

@@ -14,4 +14,8 @@ public class YouDaoOptions {
     public void setSdkOpenOtherApkEnabled(boolean enabled) {
         this.sdkOpenOtherApkEnabled = enabled;
     }
+
+    public YoudaoAdServer getYoudaoAdServer() {
+        return YoudaoAdServer.ONLINE;
+    }
 }

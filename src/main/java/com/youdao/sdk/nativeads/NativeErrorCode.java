@@ -3,7 +3,8 @@ package com.youdao.sdk.nativeads;
 public enum NativeErrorCode {
     LOCATION_UNSPECIFIED(40),
     LOCATION_PERMISSION_NEEDED(41),
-    LOCATION_PROVIDER_DISABLED(42);
+    LOCATION_PROVIDER_DISABLED(42),
+    ERROR_VIDEO_DOWNLOAD_FAIL(60);
 
     private final int code;
 

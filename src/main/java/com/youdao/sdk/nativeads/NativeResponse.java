@@ -12,6 +12,7 @@ public class NativeResponse {
     public static final String EXTRA_CREATIVE_ID = "creativeid";
     public static final String EXTRA_BID = "bid";
     public static final String EXTRA_PACKAGE_NAME = "packageName";
+    public static final String EXTRA_VIDEO_KEY = "videoKey";
 
     private final String adUnitId;
     private final NativeAdInterface nativeAd;
@@ -35,6 +36,10 @@ public class NativeResponse {
 
     public String getAdPackageName() {
         return extra(EXTRA_PACKAGE_NAME);
+    }
+
+    public String getVideoKey() {
+        return extra(EXTRA_VIDEO_KEY);
     }
 
     public List<String> getApkStartDownloadTrackers() {

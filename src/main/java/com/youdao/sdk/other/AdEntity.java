@@ -8,6 +8,8 @@ import org.json.JSONObject;
  */
 public class AdEntity {
     public String id;
+    /** The ad's whole JSON text, as the database keeps it. */
+    public String content;
     public String impressionTrackers;
     public String clickTrackers;
     public String ctaTrackers;
@@ -38,6 +40,7 @@ public class AdEntity {
 
     public AdEntity(String id, JSONObject json) {
         this.id = id;
+        this.content = json.toString();
         this.impressionTrackers = json.optString("impressionTrackers");
         this.clickTrackers = json.optString("clickTrackers");
         this.ctaTrackers = json.optString("ctaTrackers");

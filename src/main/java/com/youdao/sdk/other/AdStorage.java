@@ -11,6 +11,8 @@ import com.youdao.sdk.common.YoudaoSDK;
 public abstract class AdStorage {
     private static final String PREFS = "youdao_sdk_storage";
     private static final String KEY_QUICK_APP_FILTER = "quick_app_filter";
+    private static final String KEY_WEIGHT_INDEX = "splash_weight_index";
+    private static final String KEY_FAIL_TYPE = "splash_fail_type";
 
     /** On until a stored value turns it off. */
     public static boolean isQuickAppFilterEnabled() {
@@ -19,6 +21,24 @@ public abstract class AdStorage {
 
     public static void setQuickAppFilterEnabled(boolean enabled) {
         prefs().edit().putBoolean(KEY_QUICK_APP_FILTER, enabled).apply();
+    }
+
+    /** The splash rotation's position, 0 until one is saved. */
+    public static int getWeightIndex() {
+        return prefs().getInt(KEY_WEIGHT_INDEX, 0);
+    }
+
+    public static void saveWeightIndex(int index) {
+        prefs().edit().putInt(KEY_WEIGHT_INDEX, index).apply();
+    }
+
+    /** The fail type kept by saveFailType, "" if none. */
+    public static String getFailTypePrefix() {
+        return prefs().getString(KEY_FAIL_TYPE, "");
+    }
+
+    public static void saveFailType(String failType) {
+        prefs().edit().putString(KEY_FAIL_TYPE, failType).apply();
     }
 
     private static SharedPreferences prefs() {

@@ -26,7 +26,7 @@ public abstract class HttpPoster {
             public void run() {
                 HttpResponse response = null;
                 try {
-                    response = request(url, "POST", request.contentType, body, 10000, 10000);
+                    response = request(url, null, "POST", request.contentType, body, 10000, 10000);
                 } catch (IOException e) {
                     YouDaoLog.w("post failed: " + url);
                 }
@@ -42,21 +42,27 @@ public abstract class HttpPoster {
     }
 
     /**
-     * One exchange on the calling thread. A body is sent with POST only; the response body is read
-     * whole, also on an error status.
+     * One exchange on the calling thread. A given host goes in the Host header; a body is sent
+     * with POST only; the response body is read whole, also on an error status.
      */
-    static HttpResponse request(URL url, String method, String contentType, String body,
+    static HttpResponse request(URL url, String host, String method, String contentType, String body,
             int connectTimeout, int readTimeout) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
+            if (host != null) {
+                conn.setRequestProperty("Host", host);
+            }
             conn.setConnectTimeout(connectTimeout);
             conn.setReadTimeout(readTimeout);
             conn.setRequestMethod(method);
             if ("POST".equals(method)) {
+                byte[] bytes = (body != null ? body : "").getBytes(StandardCharsets.UTF_8);
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", contentType);
+                // Streamed, so a dropped connection fails the post instead of sending it again.
+                conn.setFixedLengthStreamingMode(bytes.length);
                 try (OutputStream out = conn.getOutputStream()) {
-                    out.write((body != null ? body : "").getBytes(StandardCharsets.UTF_8));
+                    out.write(bytes);
                 }
             }
             int status = conn.getResponseCode();

@@ -10,6 +10,11 @@ public abstract class LocationUtils {
      * wins, one over two minutes older loses; otherwise the more accurate wins, and at equal
      * accuracy the newer.
      */
+    /** The text with each macro replaced by the value; null stays null. */
+    public static String replaceMacro(String text, String macro, String value) {
+        return text != null ? text.replace(macro, value) : null;
+    }
+
     public static boolean isBetterLocation(Location location, Location current) {
         if (location == null) {
             return false;

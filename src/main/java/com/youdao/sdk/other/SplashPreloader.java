@@ -104,8 +104,8 @@ public final class SplashPreloader {
 
 		String urlStr = urlGenerator.generateOriginalUrlString(YouDaoAd.getYouDaoOptions().getYoudaoAdServer().getKey(), "/gorgon/brand/prefetch.s");
 
-		String requestUrl = UrlUtils.getRequestUrl(urlStr);
-		String postData = UrlUtils.getPostData(urlStr);
+		String requestUrl = UrlUtils.getBaseUrl(urlStr);
+		String postData = UrlUtils.getParams(urlStr);
 		YouDaoLog.d("Splash preload getAdsFromServer url = " + requestUrl);
 		YouDaoLog.d("Splash preload getAdsFromServer data = " + postData);
 		try {

@@ -34,7 +34,7 @@ public abstract class UrlTracker {
                         continue;
                     }
                     try {
-                        HttpResponse response = HttpPoster.request(new URL(url), "GET", null, null, 10000, 10000);
+                        HttpResponse response = HttpPoster.request(new URL(url), null, "GET", null, null, 10000, 10000);
                         YouDaoLog.d("track " + url + " status = " + response.getStatusCode());
                     } catch (IOException e) {
                         YouDaoLog.w("track failed: " + url);
