@@ -36,25 +36,57 @@ object VelderioAdManager {
 
     // ========== Native JNI ==========
     @JvmStatic
-    external fun a(args: Map<String, Any?>)
-    private external fun sendCallback(args: Map<String, Any?>)
+    fun a(args: Map<String, Any?>) = sendCallback(args)
+
+    /** Delivers the event to Dart as "onAdEvent", on the main thread. */
+    private fun sendCallback(args: Map<String, Any?>) {
+        mainHandler.post { channel?.invokeMethod("onAdEvent", args) }
+    }
 
     // ========== Native entry points ==========
-    external fun initSdk(context: Context, appId: String, appKey: String, debug: Boolean, result: MethodChannel.Result)
+    fun initSdk(context: Context, appId: String, appKey: String, debug: Boolean, result: MethodChannel.Result) {
+        isInitialized = AdClient.init(context, appId, appKey, debug)
+        result.success(isInitialized)
+    }
 
-    external fun login(account: String, result: MethodChannel.Result)
+    fun login(account: String, result: MethodChannel.Result) = AdClient.login(account, LoginListener(result))
 
-    private external fun releaseClient(viewId: String)
+    private fun releaseClient(viewId: String) {
+        adClients.remove(viewId)?.release()
+    }
 
-    external fun loadSplashAd(activity: Activity, viewId: String, adId: String)
+    /** A new client for the activity, kept under its viewId until it is released. */
+    private fun newClient(activity: Activity, viewId: String): AdClient {
+        adClients.remove(viewId)?.release()
+        return AdClient(activity).also { adClients[viewId] = it }
+    }
 
-    external fun loadBannerAdIntoView(activity: Activity, viewId: String, adId: String, container: ViewGroup, widthDp: Int, heightDp: Int)
+    private fun px(activity: Activity, dp: Int) = (dp * activity.resources.displayMetrics.density).toInt()
 
-    external fun loadNativeAdIntoView(activity: Activity, viewId: String, adId: String, container: ViewGroup, widthDp: Int, heightDp: Int)
+    fun loadSplashAd(activity: Activity, viewId: String, adId: String) {
+        val root = activity.requireViewById<ViewGroup>(android.R.id.content)
+        val adContainer = FrameLayout(activity)
+        root.addView(adContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        newClient(activity, viewId).requestSplashAd(adId, adContainer, SplashAdListener(viewId, root, adContainer))
+    }
 
-    external fun loadInterstitialAd(activity: Activity, viewId: String, adId: String)
+    fun loadBannerAdIntoView(activity: Activity, viewId: String, adId: String, container: ViewGroup, widthDp: Int, heightDp: Int) {
+        newClient(activity, viewId).requestBannerAd(adId, container, px(activity, widthDp), px(activity, heightDp), BannerAdListener(viewId, container))
+    }
 
-    external fun loadRewardAd(activity: Activity, viewId: String, adId: String, extraInfo: String, userId: String)
+    fun loadNativeAdIntoView(activity: Activity, viewId: String, adId: String, container: ViewGroup, widthDp: Int, heightDp: Int) {
+        newClient(activity, viewId).requestNativeAd(adId, container, px(activity, widthDp), px(activity, heightDp), NativeAdListener(viewId, container))
+    }
+
+    fun loadInterstitialAd(activity: Activity, viewId: String, adId: String) {
+        newClient(activity, viewId).requestInterstitialAd(adId, InterstitialAdListener(viewId))
+    }
+
+    /** A user id or extra data for the service means the reward is verified by its server. */
+    fun loadRewardAd(activity: Activity, viewId: String, adId: String, extraInfo: String, userId: String) {
+        val requiresServerVerify = userId.isNotEmpty() || extraInfo.isNotEmpty()
+        newClient(activity, viewId).requestRewardAd(adId, RewardAdListener(viewId, extraInfo, userId, requiresServerVerify))
+    }
 
     // ==================== Ad Listeners ====================
 

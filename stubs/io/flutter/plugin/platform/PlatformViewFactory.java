@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Flutter engine, the plugin's host: only the members the plugin and its start
+ * use. Messages pass as Java objects; the host implements BinaryMessenger.
+ */
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+/** Creates the platform views of one type, with the arguments Dart gives each. */
+public abstract class PlatformViewFactory {
+    public abstract PlatformView create(Context context, int viewId, Object args);
+}
