@@ -21,7 +21,6 @@ import android.net.NetworkInfo;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebView;
 
 import com.youdao.sdk.common.YouDaoAd;
 import com.youdao.sdk.common.YouDaoWebView;

@@ -3,6 +3,7 @@ package com.velderio.ad.sdk.yxx.net;
 import com.velderio.ad.sdk.yxx.callback.ResponseCallback;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,14 +25,17 @@ public class HttpPoster {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
+                    byte[] body = json.getBytes(StandardCharsets.UTF_8);
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    // Streamed, so a dropped connection fails the post instead of sending it again.
+                    conn.setFixedLengthStreamingMode(body.length);
                     try (OutputStream out = conn.getOutputStream()) {
-                        out.write(json.getBytes(StandardCharsets.UTF_8));
+                        out.write(body);
                     }
                     int status = conn.getResponseCode();
                     if (status / 100 == 2) {
@@ -50,7 +54,7 @@ public class HttpPoster {
         });
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
