@@ -9,4 +9,7 @@ import android.view.View;
 /** An Android view that Flutter shows inside its own layout. */
 public interface PlatformView {
     View getView();
+
+    /** Called when the view goes away. */
+    void dispose();
 }

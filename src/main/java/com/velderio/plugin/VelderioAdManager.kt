@@ -51,7 +51,7 @@ object VelderioAdManager {
 
     fun login(account: String, result: MethodChannel.Result) = AdClient.login(account, LoginListener(result))
 
-    private fun releaseClient(viewId: String) {
+    internal fun releaseClient(viewId: String) {
         adClients.remove(viewId)?.release()
     }
 

@@ -8,6 +8,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 
@@ -33,6 +34,10 @@ class VelderioAdPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         VelderioAdManager.activity = binding.activity
     }
+
+    override fun onDetachedFromActivityForConfigChanges() = onDetachedFromActivity()
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = onAttachedToActivity(binding)
 
     override fun onDetachedFromActivity() {
         VelderioAdManager.activity = null
@@ -66,7 +71,7 @@ class VelderioAdPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
     }
 
     /** Each view is a container that loads its ad; args: adId, width and height in dp. */
-    private class AdViewFactory(private val native: Boolean) : PlatformViewFactory() {
+    private class AdViewFactory(private val native: Boolean) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
         override fun create(context: Context, viewId: Int, args: Any?): PlatformView {
             val params = args as? Map<*, *> ?: emptyMap<String, Any?>()
             val container = FrameLayout(context)
@@ -83,6 +88,8 @@ class VelderioAdPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
             }
             return object : PlatformView {
                 override fun getView(): View = container
+
+                override fun dispose() = VelderioAdManager.releaseClient(viewId.toString())
             }
         }
     }

@@ -13,6 +13,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
@@ -142,9 +143,9 @@ public class VelderioAdPluginTest {
     }
 
     @Test
-    public void bannerViewEvents() {
-        ViewGroup view = (ViewGroup) host.factories.get(VelderioAdPlugin.BANNER_VIEW)
-                .create(activity, 7, Map.of("adId", "banner-1", "width", 320, "height", 50)).getView();
+    public void bannerViewEvents() throws Exception {
+        PlatformViewFactory factory = host.factories.get(VelderioAdPlugin.BANNER_VIEW);
+        ViewGroup view = (ViewGroup) factory.create(activity, 7, Map.of("adId", "banner-1", "width", 320, "height", 50)).getView();
         ViewGroup ad = (ViewGroup) view.getChildAt(0);
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals((int) (50 * density), ad.getLayoutParams().height);
@@ -156,6 +157,12 @@ public class VelderioAdPluginTest {
             assertEquals("7", event.get("viewId"));
         }
         assertEquals(0, view.getChildCount());
+
+        PlatformView other = factory.create(activity, 9, Map.of("adId", "banner-2", "width", 320, "height", 50));
+        assertTrue(hasClient("9"));
+        other.dispose();
+        assertFalse(hasClient("9"));
+        assertEquals(0, ((ViewGroup) other.getView()).getChildCount());
     }
 
     @Test

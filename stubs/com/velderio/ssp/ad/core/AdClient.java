@@ -6,12 +6,14 @@ package com.velderio.ssp.ad.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.velderio.ssp.ad.bean.SSPAd;
@@ -20,15 +22,16 @@ import com.velderio.ssp.ad.listener.RewardVideoAdAdapter;
 import com.velderio.ssp.base.listener.LoginCallback;
 
 /**
- * Loads one ad for an activity. Callbacks come on the main thread. A view ad is a blank view that
- * reports a click when tapped and closes through its child, the close button; a splash closes by
- * itself after five seconds; a reward video plays for fifteen seconds and closes at its end. An
- * empty ad id gets an error.
+ * Loads one ad for an activity. Callbacks come on the main thread. A view ad is a solid blue view
+ * that reports a click when tapped and closes through its child, a "Close" button; a splash
+ * closes by itself after five seconds; a reward video plays for fifteen seconds and closes at its
+ * end. An empty ad id gets an error.
  */
 public class AdClient {
     public static final int ERROR_EMPTY_AD_ID = 10001;
     private static final long SPLASH_MILLIS = 5000;
     private static final long REWARD_VIDEO_MILLIS = 15000;
+    private static final int AD_COLOR = Color.rgb(0x1E, 0x5A, 0xA8);
 
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -114,21 +117,23 @@ public class AdClient {
         final SSPAd ad = new SSPAd(adId);
         listener.onAdLoad(ad);
         FrameLayout view = new FrameLayout(activity);
+        view.setBackgroundColor(AD_COLOR);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick(ad);
             }
         });
-        View closeButton = new View(activity);
-        closeButton.setContentDescription("close");
+        Button closeButton = new Button(activity);
+        closeButton.setText("Close");
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 close(ad, listener);
             }
         });
-        view.addView(closeButton, new FrameLayout.LayoutParams(48, 48, Gravity.TOP | Gravity.END));
+        view.addView(closeButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         container.addView(view, new ViewGroup.LayoutParams(width, height));
         adView = view;
         listener.onAdShow(ad);
