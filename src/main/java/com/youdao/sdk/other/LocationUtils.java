@@ -10,11 +10,6 @@ public abstract class LocationUtils {
      * wins, one over two minutes older loses; otherwise the more accurate wins, and at equal
      * accuracy the newer.
      */
-    /** The text with each macro replaced by the value; null stays null. */
-    public static String replaceMacro(String text, String macro, String value) {
-        return text != null ? text.replace(macro, value) : null;
-    }
-
     public static boolean isBetterLocation(Location location, Location current) {
         if (location == null) {
             return false;
@@ -31,5 +26,10 @@ public abstract class LocationUtils {
         }
         float accuracyDelta = location.getAccuracy() - current.getAccuracy();
         return accuracyDelta < 0 || (accuracyDelta == 0 && timeDelta > 0);
+    }
+
+    /** The text with each macro replaced by the value; null stays null. */
+    public static String replaceMacro(String text, String macro, String value) {
+        return text != null ? text.replace(macro, value) : null;
     }
 }

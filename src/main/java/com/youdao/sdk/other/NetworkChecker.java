@@ -13,6 +13,7 @@ public abstract class NetworkChecker {
     public static boolean isNetworkSuitable(Context context) {
         return NetworkStateManager.getInstance(context).getNetworkType() == NetworkType.WIFI;
     }
+
     /** Fine or coarse location is granted. */
     public static boolean hasLocationPermission(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -33,6 +33,7 @@ public abstract class UrlUtils {
         URL parsed = toUrl(url);
         return parsed != null ? parsed.getHost() : null;
     }
+
     /** "k1=v1&k2=v2", each key and value URL-encoded as UTF-8; a null value is empty. */
     public static String encodeParams(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();

@@ -16,8 +16,10 @@ import org.json.JSONObject;
 public abstract class BaseJsonModel implements JsonSerializable {
 
     /**
-     * A null object, a missing key or a value of the wrong type leaves the field as it is. A JSON
-     * null clears a String field.
+     * A null object or a missing key leaves the field as it is. A value of another type is
+     * converted where org.json's opt* can: a number given to a String field becomes its text, "12"
+     * given to an int field becomes 12; one that can't be converted leaves the field as it is. A
+     * JSON null clears a String field.
      */
     @Override
     public void parseJson(JSONObject json) {
