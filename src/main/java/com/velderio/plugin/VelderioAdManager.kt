@@ -57,7 +57,7 @@ object VelderioAdManager {
 
     /** A new client for the activity, kept under its viewId until it is released. */
     private fun newClient(activity: Activity, viewId: String): AdClient {
-        adClients.remove(viewId)?.release()
+        releaseClient(viewId)
         return AdClient(activity).also { adClients[viewId] = it }
     }
 

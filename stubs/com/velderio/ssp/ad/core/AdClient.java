@@ -141,8 +141,7 @@ public class AdClient {
     }
 
     private void close(SSPAd ad, AdLoadAdapter listener) {
-        handler.removeCallbacksAndMessages(null);
-        removeAdView();
+        release();
         listener.onAdDismiss(ad);
     }
 

@@ -3,7 +3,6 @@ package com.velderio.ad.sdk.tools;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import com.velderio.ad.sdk.YxAdSdk;
 
@@ -16,21 +15,15 @@ public final class DeviceIdentity {
     }
 
     public static String getOperator() {
-        String name = telephony().getNetworkOperatorName();
-        return name != null ? name : "";
+        return DeviceIds.orEmpty(DeviceIds.telephony().getNetworkOperatorName());
     }
 
     /** MCC and MNC of the registered network. */
     public static String getOperatorCode() {
-        String code = telephony().getNetworkOperator();
-        return code != null ? code : "";
+        return DeviceIds.orEmpty(DeviceIds.telephony().getNetworkOperator());
     }
 
     public static String getUserAgent() {
         return System.getProperty("http.agent", "");
-    }
-
-    private static TelephonyManager telephony() {
-        return (TelephonyManager) YxAdSdk.getContext().getSystemService(Context.TELEPHONY_SERVICE);
     }
 }

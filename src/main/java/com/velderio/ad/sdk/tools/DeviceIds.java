@@ -144,11 +144,11 @@ public final class DeviceIds {
         }
     }
 
-    private static TelephonyManager telephony() {
+    static TelephonyManager telephony() {
         return (TelephonyManager) YxAdSdk.getContext().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    private static String orEmpty(String value) {
+    static String orEmpty(String value) {
         return value != null ? value : "";
     }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * The SDK's SQLite store of preloaded splash ads and their schedule.
@@ -65,6 +66,20 @@ public class YoudaoAdSdkDatabase extends SQLiteOpenHelper {
         return groupDao;
     }
 
+    /** Inserts each entity in one transaction: all of them or none. */
+    private <T> void inTransaction(List<T> entities, Consumer<T> insert) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (T entity : entities) {
+                insert.accept(entity);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     public final class AdDao {
         /** Replaces a stored ad with the same id. */
         public void insert(AdEntity entity) {
@@ -75,16 +90,7 @@ public class YoudaoAdSdkDatabase extends SQLiteOpenHelper {
         }
 
         public void insertAll(List<AdEntity> entities) {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (AdEntity entity : entities) {
-                    insert(entity);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
+            inTransaction(entities, this::insert);
         }
 
         public void deleteAll() {
@@ -105,16 +111,7 @@ public class YoudaoAdSdkDatabase extends SQLiteOpenHelper {
         }
 
         public void insertAll(List<ScheduleEntity> entities) {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (ScheduleEntity entity : entities) {
-                    insert(entity);
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
+            inTransaction(entities, this::insert);
         }
 
         public void deleteAll() {
