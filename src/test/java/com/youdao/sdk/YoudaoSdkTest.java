@@ -288,7 +288,9 @@ public class YoudaoSdkTest {
         assertEquals(39.92, truncated.getLatitude(), 1e-9);
         assertEquals(116.40, truncated.getLongitude(), 1e-9);
 
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 0, 1));
+        Location nowhere = fix(LocationManager.GPS_PROVIDER, 0, 1);
+        nowhere.setLongitude(0);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, nowhere);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
         assertNull(LocationHelper.getLocation(app, 2, LocationPrecision.PRECISE)[0]);
     }

@@ -123,10 +123,10 @@ public abstract class LocationHelper {
             networkLocation = lastLocation;
         }
 
-        // This rounds the Location object in place. If the candidate is lastLocation, the stored
-        // instance is rounded too. With decimalDigits 2, 39.915 becomes 39.91 and 39.916 becomes
-        // 39.92.
+        // This rounds a copy, so a stored lastLocation keeps its digits. With decimalDigits 2,
+        // 39.915 becomes 39.91 and 39.916 becomes 39.92.
         if (precision == LocationSettings.LocationPrecision.TRUNCATED && networkLocation != null) {
+            networkLocation = new Location(networkLocation);
             // 位置截短，保护隐私
             networkLocation.setLatitude(BigDecimal.valueOf(networkLocation.getLatitude())
                     .setScale(decimalDigits, BigDecimal.ROUND_HALF_DOWN).doubleValue());
@@ -155,9 +155,9 @@ public abstract class LocationHelper {
         }, 220);
 
 
-        // A location with zero latitude and zero altitude is dropped. A kept location clears
+        // A location with zero latitude and zero longitude is dropped. A kept location clears
         // lastError.
-        if(networkLocation != null && (networkLocation.getLatitude() != 0 || networkLocation.getAltitude() != 0)) {
+        if(networkLocation != null && (networkLocation.getLatitude() != 0 || networkLocation.getLongitude() != 0)) {
             lastError = null;
         } else {
             networkLocation = null;

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public abstract class VideoPreloader {
      * A URL with no entry has never been fetched in this process. State 1 allows a retry and state
      * 0 blocks one. See shouldPreload.
      */
-    public static Map<String, Integer> fetchStates = new HashMap<>();
+    public static Map<String, Integer> fetchStates = Collections.synchronizedMap(new HashMap<String, Integer>());
     public static ApkDownloadOptions downloadOptions = YouDaoAd.getNativeDownloadOptions();
 
     public static Map<String, Integer> getFetchStates() {
@@ -276,12 +277,14 @@ public abstract class VideoPreloader {
             // Only 200 and 206 continue. Any other status returns null, so nothing is committed.
             if (state != HttpURLConnection.HTTP_OK &&
                     state != HttpURLConnection.HTTP_PARTIAL) {
+                conn.disconnect();
                 return null;
             }
 
             File videoFile = new File(filePath);
             // If the final file already exists, it is returned without reading the response.
             if (videoFile.exists()) {
+                conn.disconnect();
                 return videoFile;
             }
 
