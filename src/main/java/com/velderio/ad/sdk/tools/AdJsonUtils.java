@@ -147,8 +147,9 @@ public class AdJsonUtils {
         return list;
     }
 
-    // Built once and cached for later calls.
-    public static JSONObject getStaticDeviceInfo() {
+    // Built once and cached for later calls. A build that throws is not cached and is made again
+    // on the next call.
+    public static synchronized JSONObject getStaticDeviceInfo() {
         if (cachedStaticInfo != null) {
             return cachedStaticInfo;
         }
@@ -181,6 +182,9 @@ public class AdJsonUtils {
             cachedStaticInfo.put(ConstantStrings.decode(ErrorTexts.KEY_HOST_APP_NAME), AppInfo.getAppName());
         } catch (Exception e) {
             LogUtils.e(ConstantStrings.decode(ConfigKeys.MSG_BUILD_STATIC_INFO_FAILED) + e.getMessage());
+            JSONObject partial = cachedStaticInfo;
+            cachedStaticInfo = null;
+            return partial;
         }
         return cachedStaticInfo;
     }
