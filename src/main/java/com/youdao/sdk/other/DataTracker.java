@@ -8,7 +8,6 @@ import com.youdao.sdk.common.YoudaoSDK;
 import com.youdao.sdk.common.logging.YouDaoLog;
 import com.youdao.sdk.nativeads.AbnormalBehaviorType;
 import com.youdao.sdk.nativeads.NativeResponse;
-import com.velderio.ssp.json.JSONObject5;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -126,7 +125,7 @@ public abstract class DataTracker {
         params.put("oaid", OAIDHelper.getInstance().getOAID());
         params.put("auid", networkStateManager.getAndroidId());
         // The parameters are sent as a flat JSON object in the POST body.
-        JSONObject jsonObject = new JSONObject5(params);
+        JSONObject jsonObject = new JSONObject(params);
         final String content = jsonObject.toString();
         YouDaoLog.d(content);
         // Failures to build the URL or post are logged and swallowed. The response status is only
@@ -172,7 +171,7 @@ public abstract class DataTracker {
             String data64 = Base64.encodeToString(
                     DesUtil.encryptDes("YOUR_ENCRYPTION_KEY",
                             UrlUtils.encodeParams(params)), Base64.DEFAULT);
-            JSONObject obj = new JSONObject5();
+            JSONObject obj = new JSONObject();
             obj.put("data", data64);
 
             final String logStr = obj.toString();

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.youdao.sdk.nativeads.NativeAdInterface;
-import com.velderio.ssp.json.JSONArray5;
-import com.velderio.ssp.json.JSONObject5;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,7 +44,7 @@ public final class NativeAdAdapter implements NativeAdInterface {
 	public final Map parseMap(String mapString) {
 		Map results = new HashMap();
 		try {
-			JSONObject jsonObject = new JSONObject5(mapString);
+			JSONObject jsonObject = new JSONObject(mapString);
 			for (Iterator iter = jsonObject.keys(); iter.hasNext(); ) {
 				String key = (String) iter.next();
 				results.put(key, jsonObject.opt(key));
@@ -63,7 +61,7 @@ public final class NativeAdAdapter implements NativeAdInterface {
 	public final Set parseStringSet(String content) {
 		Set result = new HashSet();
 		try {
-			JSONArray array = new JSONArray5(content);
+			JSONArray array = new JSONArray(content);
 			for (int i = 0; i < array.length(); i++) {
 				String str = array.optString(i);
 				if (!TextUtils.isEmpty(str)) {

@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.youdao.sdk.common.logging.YouDaoLog;
 import com.youdao.sdk.nativeads.YoudaoSplashAd;
-import com.velderio.ssp.json.JSONObject5;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class SplashAdsManager {
         int adSize = 0;
         YoudaoSplashAd ad = null;
         try {
-            JSONObject json = new JSONObject5(this.preloadAdJson);
+            JSONObject json = new JSONObject(this.preloadAdJson);
             int totalWeight = json.getInt("totalWeight");
             JSONArray array = json.getJSONArray("cacheAds");
             // A zero total weight would make the modulo below throw, so return index 0 with no ad

@@ -8,7 +8,6 @@ import com.youdao.sdk.nativeads.NativeUrlGenerator;
 import com.youdao.sdk.nativeads.YouDaoNative;
 import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
 import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
-import com.velderio.ssp.json.JSONObject5;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +71,7 @@ public abstract class SplashGroupLoader {
     public static ValidGroupResult parseValidGroups(String validGroupsResponse) {
         if (!TextUtils.isEmpty(validGroupsResponse)) {
             try {
-                JSONObject jsonObject = new JSONObject5(validGroupsResponse);
+                JSONObject jsonObject = new JSONObject(validGroupsResponse);
                 // Only status 0 counts. A missing status reads as -1 and leads to the cached-id
                 // fallback.
                 if (jsonObject.optInt("status", -1) == 0) {

@@ -6,7 +6,6 @@ import com.youdao.sdk.common.logging.YouDaoLog;
 import com.youdao.sdk.nativeads.NativeUrlGenerator;
 import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
 import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
-import com.velderio.ssp.json.JSONObject5;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -180,7 +179,7 @@ public final class SplashPreloader {
 		/** 服务端缓存的json数据  */
 		savePreloadInfo(jsonString);
 		try {
-			JSONObject jsonObject = new JSONObject5(jsonString);
+			JSONObject jsonObject = new JSONObject(jsonString);
 			/** 预加载的配置数据  */
 			applyPreloadConfig(jsonObject);
 			/** 解析缓存广告  */

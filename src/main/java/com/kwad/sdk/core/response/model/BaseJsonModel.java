@@ -2,7 +2,6 @@ package com.kwad.sdk.core.response.model;
 
 import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.log.Logger;
-import com.velderio.ssp.json.JSONObject2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -51,7 +50,7 @@ public abstract class BaseJsonModel implements JsonSerializable {
      */
     @Override
     public JSONObject toJson() {
-        JSONObject json = new JSONObject2();
+        JSONObject json = new JSONObject();
         for (Field field : getClass().getFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
                 continue;

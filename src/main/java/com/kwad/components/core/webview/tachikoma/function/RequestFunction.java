@@ -7,7 +7,8 @@ import com.kwad.components.core.webview.jshandler.RequestJsHandler;
 import com.kwad.sdk.components.VarargFunction;
 import com.kwad.sdk.core.log.Logger;
 import com.kwad.sdk.utils.TaskRunnable;
-import com.velderio.ssp.json.JSONObject2;
+
+import org.json.JSONObject;
 
 /**
  * Takes the first argument from the page as a request and hands it to handleRequest on the main
@@ -25,7 +26,7 @@ public abstract class RequestFunction implements VarargFunction {
                 // Only a String first argument is parsed as JSON. Any other type passes null to
                 // parseJson.
                 request.parseJson(objects[0] instanceof String
-                    ? new JSONObject2((String) objects[0])
+                    ? new JSONObject((String) objects[0])
                     : null
                 );
                 // This is posted, not run inline, so handleRequest always runs later on the main

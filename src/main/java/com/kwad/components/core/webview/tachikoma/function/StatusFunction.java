@@ -4,7 +4,8 @@ import com.kwad.components.core.webview.tachikoma.model.TkStatusParams;
 import com.kwad.sdk.components.VarargFunction;
 import com.kwad.sdk.utils.TaskRunnable;
 import com.kwad.sdk.utils.UiThreadUtils;
-import com.velderio.ssp.json.JSONObject2;
+
+import org.json.JSONObject;
 
 /**
  * Maps a status JSON string from the page to at most one callback, run on the UI thread.
@@ -18,7 +19,7 @@ public abstract class StatusFunction implements VarargFunction {
                 final TkStatusParams status = new TkStatusParams();
                 // A first argument that is not a String is ignored, and no callback runs.
                 if (objects[0] instanceof String) {
-                    status.parseJson(new JSONObject2((String) objects[0]));
+                    status.parseJson(new JSONObject((String) objects[0]));
 
                     UiThreadUtils.runOnUiThread(new TaskRunnable() {
                         @Override

@@ -3,7 +3,6 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.utils.JsonHelper;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONObject;
 
@@ -54,7 +53,7 @@ public final class BottomLimitHeightHandler extends QueuedBridgeHandler {
 
         @Override
         public final JSONObject toJson() {
-            JSONObject2 jsonObject = new JSONObject2();
+            JSONObject jsonObject = new JSONObject();
             JsonHelper.putValue(jsonObject, "height", this.height);
             return jsonObject;
         }

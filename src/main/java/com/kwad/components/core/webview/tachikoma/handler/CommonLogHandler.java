@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.components.core.webview.tachikoma.model.CommonLogParams;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Forwards a log payload from the page. The page never gets a reply.
@@ -17,7 +17,7 @@ public abstract class CommonLogHandler implements BridgeHandler {
         final CommonLogParams commonLogParams = new CommonLogParams();
         try {
             // onCommonLog runs on the calling thread, and only when params parse as JSON.
-            commonLogParams.parseJson(new JSONObject2(params));
+            commonLogParams.parseJson(new JSONObject(params));
             onCommonLog(commonLogParams);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.components.core.webview.tachikoma.model.MuteStateParams;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Receives mute changes from the page. Unlike MuteStateHandler, it never replies.
@@ -22,7 +22,7 @@ public final class MuteStateUpdateHandler implements BridgeHandler {
         if (this.listener != null) {
             MuteStateParams muteStateParams = new MuteStateParams();
             try {
-                muteStateParams.parseJson(new JSONObject2(params));
+                muteStateParams.parseJson(new JSONObject(params));
                 // Only a successfully parsed state reaches the listener. Without a listener,
                 // nothing is parsed.
                 this.listener.onMuteStateUpdate(muteStateParams);

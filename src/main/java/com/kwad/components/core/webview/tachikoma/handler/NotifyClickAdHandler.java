@@ -4,9 +4,9 @@ import com.kwad.sdk.core.log.Logger;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
 import com.kwad.sdk.core.webview.data.model.ClickAdParams;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Forwards a click from the page to the listener. The page never gets a reply.
@@ -24,7 +24,7 @@ public final class NotifyClickAdHandler implements BridgeHandler {
         // If params are not valid JSON, the error is logged and the listener still gets the new,
         // unparsed ClickAdParams.
         try {
-            clickAdParams.parseJson(new JSONObject2(params));
+            clickAdParams.parseJson(new JSONObject(params));
         } catch (JSONException e) {
             Logger.printStackTrace(e);
         }

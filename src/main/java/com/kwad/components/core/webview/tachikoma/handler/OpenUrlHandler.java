@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.components.core.webview.tachikoma.model.OpenUrlParams;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OpenUrlHandler implements BridgeHandler {
 
@@ -13,7 +13,7 @@ public class OpenUrlHandler implements BridgeHandler {
     public final void handleJsCall(String params, BridgeCallback callback) {
         final OpenUrlParams openUrlParams = new OpenUrlParams();
         try {
-            openUrlParams.parseJson(new JSONObject2(params));
+            openUrlParams.parseJson(new JSONObject(params));
             // This runs on the calling thread, and only after params parse as JSON.
             onOpenUrl(openUrlParams);
         } catch (JSONException e) {

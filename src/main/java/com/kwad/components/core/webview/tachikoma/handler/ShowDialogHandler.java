@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.components.core.webview.tachikoma.model.ShowDialogParams;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ShowDialogHandler implements BridgeHandler {
 
@@ -13,7 +13,7 @@ public class ShowDialogHandler implements BridgeHandler {
     public final void handleJsCall(String params, BridgeCallback cllback) {
         final ShowDialogParams showDialogParams = new ShowDialogParams();
         try {
-            showDialogParams.parseJson(new JSONObject2(params));
+            showDialogParams.parseJson(new JSONObject(params));
             // This runs on the calling thread, and only when params parse. The page never gets a
             // reply.
             onShowDialog(showDialogParams);

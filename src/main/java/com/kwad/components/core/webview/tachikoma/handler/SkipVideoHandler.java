@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.components.core.webview.tachikoma.model.SkipVideoParams;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class SkipVideoHandler implements BridgeHandler {
     private SkipVideoListener listener;
@@ -19,7 +19,7 @@ public final class SkipVideoHandler implements BridgeHandler {
         if (this.listener != null) {
             SkipVideoParams skipVideoParams = new SkipVideoParams();
             try {
-                skipVideoParams.parseJson(new JSONObject2(str));
+                skipVideoParams.parseJson(new JSONObject(str));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {

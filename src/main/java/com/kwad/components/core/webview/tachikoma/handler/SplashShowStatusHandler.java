@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.sdk.core.response.model.BaseJsonModel;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class SplashShowStatusHandler implements BridgeHandler {
     private SplashShowStatusListener listener;
@@ -19,7 +19,7 @@ public final class SplashShowStatusHandler implements BridgeHandler {
         if (this.listener != null) {
             SplashShowStatusResult splashShowStatusResult = new SplashShowStatusResult();
             try {
-                splashShowStatusResult.parseJson(new JSONObject2(str));
+                splashShowStatusResult.parseJson(new JSONObject(str));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {

@@ -3,9 +3,9 @@ package com.kwad.components.core.webview.tachikoma.handler;
 import com.kwad.components.core.webview.tachikoma.model.ToastParams;
 import com.kwad.sdk.core.webview.bridge.BridgeCallback;
 import com.kwad.sdk.core.webview.bridge.BridgeHandler;
-import com.velderio.ssp.json.JSONObject2;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ToastHandler implements BridgeHandler {
     private ToastListener listener;
@@ -20,7 +20,7 @@ public final class ToastHandler implements BridgeHandler {
         if (this.listener != null) {
             ToastParams toastParams = new ToastParams();
             try {
-                toastParams.parseJson(new JSONObject2(params));
+                toastParams.parseJson(new JSONObject(params));
                 // Invalid JSON logs the error and shows no toast.
                 this.listener.onShowToast(toastParams);
             } catch (JSONException e) {
