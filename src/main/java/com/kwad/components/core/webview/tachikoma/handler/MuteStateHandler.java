@@ -18,8 +18,8 @@ public final class MuteStateHandler extends QueuedBridgeHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, BridgeCallback callback) {
-        super.handleJsCall(str, callback);
+    public final void handleJsCall(String params, BridgeCallback callback) {
+        super.handleJsCall(params, callback);
         // Besides flushing queued states, this replies at once with the provider's current mute
         // state. Without a provider, only pushed states arrive.
         if (this.listener != null) {

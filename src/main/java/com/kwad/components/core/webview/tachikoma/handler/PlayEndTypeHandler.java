@@ -11,10 +11,10 @@ public final class PlayEndTypeHandler extends QueuedBridgeHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, BridgeCallback callback) {
+    public final void handleJsCall(String params, BridgeCallback callback) {
         // The callback is stored and queued results are flushed before the listener is asked, so a
         // result it sends is not queued.
-        super.handleJsCall(str, callback);
+        super.handleJsCall(params, callback);
         if (this.listener != null) {
             this.listener.onPlayEndType(this);
         }

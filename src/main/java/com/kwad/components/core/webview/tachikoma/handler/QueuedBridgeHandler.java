@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class QueuedBridgeHandler implements BridgeHandler {
     private BridgeCallback callback;
-    private CopyOnWriteArrayList<JsonSerializable> pedningParams = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<JsonSerializable> pendingParams = new CopyOnWriteArrayList<>();
 
     /**
      * With no callback yet, the payload is queued. Otherwise it is sent on the UI thread.
@@ -32,23 +32,23 @@ public abstract class QueuedBridgeHandler implements BridgeHandler {
                 }
             });
         } else {
-            this.pedningParams.add(payload);
+            this.pendingParams.add(payload);
         }
     }
 
     @Override
-    public void handleJsCall(String str, BridgeCallback callback) {
+    public void handleJsCall(String params, BridgeCallback callback) {
         // The callback is set before flushing, so the dispatch calls below send instead of queuing
         // again. A later call replaces the earlier callback.
         this.callback = callback;
-        if (this.pedningParams.size() > 0) {
-            Iterator it = this.pedningParams.iterator();
+        if (this.pendingParams.size() > 0) {
+            Iterator<JsonSerializable> it = this.pendingParams.iterator();
             // The copy-on-write iterator walks a snapshot, so removing inside the loop does not
             // disturb it.
             while (it.hasNext()) {
-                JsonSerializable payload = (JsonSerializable) it.next();
+                JsonSerializable payload = it.next();
                 dispatch(payload);
-                this.pedningParams.remove(payload);
+                this.pendingParams.remove(payload);
             }
         }
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ShowDialogHandler implements BridgeHandler {
 
     @Override
-    public final void handleJsCall(String params, BridgeCallback cllback) {
+    public final void handleJsCall(String params, BridgeCallback callback) {
         final ShowDialogParams showDialogParams = new ShowDialogParams();
         try {
             showDialogParams.parseJson(new JSONObject(params));

@@ -15,11 +15,11 @@ public final class SkipVideoHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, BridgeCallback callback) {
+    public final void handleJsCall(String params, BridgeCallback callback) {
         if (this.listener != null) {
             SkipVideoParams skipVideoParams = new SkipVideoParams();
             try {
-                skipVideoParams.parseJson(new JSONObject(str));
+                skipVideoParams.parseJson(new JSONObject(params));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {

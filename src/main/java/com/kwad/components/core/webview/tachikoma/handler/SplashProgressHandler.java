@@ -14,8 +14,8 @@ public final class SplashProgressHandler extends QueuedBridgeHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, BridgeCallback callback) {
-        super.handleJsCall(str, callback);
+    public final void handleJsCall(String params, BridgeCallback callback) {
+        super.handleJsCall(params, callback);
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class SplashShowStatusHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, BridgeCallback callback) {
+    public final void handleJsCall(String params, BridgeCallback callback) {
         if (this.listener != null) {
             SplashShowStatusResult splashShowStatusResult = new SplashShowStatusResult();
             try {
-                splashShowStatusResult.parseJson(new JSONObject(str));
+                splashShowStatusResult.parseJson(new JSONObject(params));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {

@@ -15,7 +15,7 @@ public final class ToastHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handleJsCall(String params, BridgeCallback cllback) {
+    public final void handleJsCall(String params, BridgeCallback callback) {
         // Without a listener, params are not even parsed.
         if (this.listener != null) {
             ToastParams toastParams = new ToastParams();
