@@ -9,6 +9,7 @@ import com.youdao.sdk.common.logging.YouDaoLog;
 import com.youdao.sdk.nativeads.AbnormalBehaviorType;
 import com.youdao.sdk.nativeads.NativeResponse;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public abstract class DataTracker {
             HttpPoster.post(new AdRequest(new AdRequest.ReportListener(){
                 @Override
                 public void onResponse(String baseUrl, HttpResponse httpResponse) {
-                    if (httpResponse != null && httpResponse.getStatusCode() == 200) {
+                    if (httpResponse != null && httpResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         YouDaoLog.d("DataTracker recordAbnormalBehavior success");
                     } else {
                         YouDaoLog.d("DataTracker recordAbnormalBehavior fail");
@@ -178,7 +179,7 @@ public abstract class DataTracker {
             HttpPoster.post(new AdRequest(new AdRequest.ReportListener(){
                 @Override
                 public void onResponse(String baseUrl, HttpResponse httpResponse) {
-                    if (httpResponse != null && httpResponse.getStatusCode() == 200) {
+                    if (httpResponse != null && httpResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
                         YouDaoLog.d("DataTracker reportPackageInstalled success");
                     } else {
                         YouDaoLog.d("DataTracker reportPackageInstalled fail");

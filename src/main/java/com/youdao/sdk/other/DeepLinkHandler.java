@@ -60,7 +60,7 @@ public abstract class DeepLinkHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (uri.startsWith("tbopen")) {
-            intent.addFlags(0x00008000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
         // 指定包名去打开

@@ -13,8 +13,8 @@ public abstract class DownloadTips {
 
     public static String buildWifiPrompt(String name, Context context) {
         NetworkType type = NetworkStateManager.getInstance(context).getNetworkType();
-        String wifi_state = NetworkType.WIFI == type ? "wifi" : "非wifi";
-        return "当前为"+wifi_state+"网络，开始下载'"+name+"'应用？";
+        String wifiState = NetworkType.WIFI == type ? "wifi" : "非wifi";
+        return "当前为"+wifiState+"网络，开始下载'"+name+"'应用？";
     }
 
 

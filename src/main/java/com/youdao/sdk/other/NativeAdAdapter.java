@@ -45,8 +45,8 @@ public final class NativeAdAdapter implements NativeAdInterface {
 		Map results = new HashMap();
 		try {
 			JSONObject jsonObject = new JSONObject(mapString);
-			for (Iterator iter = jsonObject.keys(); iter.hasNext(); ) {
-				String key = (String) iter.next();
+			for (Iterator<String> iter = jsonObject.keys(); iter.hasNext(); ) {
+				String key = iter.next();
 				results.put(key, jsonObject.opt(key));
 			}
 		} catch (JSONException e) {

@@ -9,6 +9,7 @@ import com.youdao.sdk.nativeads.YouDaoNative;
 import com.youdao.sdk.nativeads.YoudaoSplashAdParameters;
 import com.youdao.sdk.splash.data.YoudaoAdSdkDatabase;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +48,7 @@ public abstract class SplashGroupLoader {
     }
 
     public static int[] loadCachedGroupIds() {
-        long dbtime = System.currentTimeMillis();
-        int[] groupIds = YoudaoAdSdkDatabase.getInstance().getGroupDao().queryGroupIds(dbtime);
-        return groupIds;
+        return YoudaoAdSdkDatabase.getInstance().getGroupDao().queryGroupIds(System.currentTimeMillis());
     }
 
     public static String requestValidGroups(YoudaoSplashAdParameters params, int[] groupIds) {
@@ -62,7 +61,7 @@ public abstract class SplashGroupLoader {
         HttpResponse response = AdRequest.send(UrlUtils.toUrl(url), UrlUtils.getHost(url), "", 700, 700, true);
         // Returns null when there is no response, the status is not 200, or the length is 0. An
         // unknown length (-1) is still read.
-        if (response != null && response.getStatusCode() == 200 && response.getContentLength() != 0) {
+        if (response != null && response.getStatusCode() == HttpURLConnection.HTTP_OK && response.getContentLength() != 0) {
             return ResponseBodyReader.read(response);
         }
         return null;

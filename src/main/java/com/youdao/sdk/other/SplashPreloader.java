@@ -200,10 +200,10 @@ public final class SplashPreloader {
 		if (adsJsonObj == null) {
 			return;
 		}
-		Iterator keys = adsJsonObj.keys();
+		Iterator<String> keys = adsJsonObj.keys();
 		List<AdEntity> adEntityList = new ArrayList<>();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			JSONObject adObj = adsJsonObj.optJSONObject(key);
 			if (adObj != null) {
 				AdEntity entity = new AdEntity(key, adObj);

@@ -244,8 +244,7 @@ public abstract class VideoPreloader {
         }
 
         public final File fetchFile() throws IOException {
-            URL Url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -298,13 +297,8 @@ public abstract class VideoPreloader {
 
                 byte[] buff = new byte[4096];
                 int byteRead = inputStream.read(buff);
-                long downLoadTimestamp = System.currentTimeMillis();
                 while (byteRead > 0) {
                     file.write(buff, 0, byteRead);
-                    long curTimestamp = System.currentTimeMillis();
-                    if (curTimestamp - downLoadTimestamp > 500) {
-                        downLoadTimestamp = curTimestamp;
-                    }
                     byteRead = inputStream.read(buff);
                 }
             }

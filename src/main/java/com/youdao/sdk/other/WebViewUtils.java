@@ -20,7 +20,7 @@ public abstract class WebViewUtils {
         webSettings.setBlockNetworkImage(false);
 
         // Use compatibility mode for mixed content on Lollipop and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
